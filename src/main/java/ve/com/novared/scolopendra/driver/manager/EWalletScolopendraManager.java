@@ -219,7 +219,7 @@ public class EWalletScolopendraManager extends ScolopendraManager {
         String responseISO = new String(driver.cryptoMessageToIsoMessage(response).writeData());
         // Only field 5 of the reply is extracted beyond the common fields, and the same holds for
         // getBalance and getUnusedBalance.
-        result = new BalanceResponseVO(response.getResponseCode(), fields.get(111), fields.get(38), requestISO, responseISO, "", fields.get(5));
+        result = new BalanceResponseVO(response.getResponseCode(), fields.get(111), fields.get(38), "", requestISO, responseISO, fields.get(5));
 
         return result;
     }
@@ -241,7 +241,7 @@ public class EWalletScolopendraManager extends ScolopendraManager {
         fields = response.getIsoFields();
         String requestISO = new String(driver.cryptoMessageToIsoMessage(msg).writeData());
         String responseISO = new String(driver.cryptoMessageToIsoMessage(response).writeData());
-        result = new BalanceResponseVO(response.getResponseCode(), fields.get(111), fields.get(38), requestISO, responseISO, "", fields.get(5));
+        result = new BalanceResponseVO(response.getResponseCode(), fields.get(111), fields.get(38), "", requestISO, responseISO, fields.get(5));
 
         return result;
     }
@@ -265,7 +265,7 @@ public class EWalletScolopendraManager extends ScolopendraManager {
         fields = response.getIsoFields();
         String requestISO = new String(driver.cryptoMessageToIsoMessage(msg).writeData());
         String responseISO = new String(driver.cryptoMessageToIsoMessage(response).writeData());
-        result = new BalanceResponseVO(response.getResponseCode(), fields.get(111), fields.get(38), requestISO, responseISO, "", fields.get(5));
+        result = new BalanceResponseVO(response.getResponseCode(), fields.get(111), fields.get(38), "", requestISO, responseISO, fields.get(5));
 
         return result;
     }

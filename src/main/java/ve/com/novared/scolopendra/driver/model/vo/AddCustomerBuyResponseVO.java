@@ -18,7 +18,7 @@ public class AddCustomerBuyResponseVO extends ResponseVO{
 			String responseISO, String extraLargeField,
 			String accountNumber, String amount,
 			String settlement, String serial) {
-		super(responseCode, responseMessage, logCode, extraLargeField, requestISO, responseISO);
+		super(responseCode, responseMessage, logCode, requestISO, responseISO, extraLargeField);
 		this.accountNumber = accountNumber;
 		this.amount = amount;
 		this.settlement = settlement;
