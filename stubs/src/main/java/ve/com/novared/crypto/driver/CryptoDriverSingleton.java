@@ -129,7 +129,7 @@ public class CryptoDriverSingleton {
 	}
 
 	private static String text(IsoMessage iso, int field) {
-		return iso.hasField(field) ? String.valueOf(iso.getObjectValue(field)) : null;
+		return iso.hasField(field) ? String.valueOf((Object) iso.getObjectValue(field)) : null;
 	}
 
 	public String getIp() {
