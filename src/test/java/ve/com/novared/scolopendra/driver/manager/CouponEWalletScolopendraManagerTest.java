@@ -2,27 +2,14 @@ package ve.com.novared.scolopendra.driver.manager;
 
 import static org.junit.Assert.assertEquals;
 
-import org.junit.Before;
 import org.junit.Test;
 
 import ve.com.novared.scolopendra.driver.model.vo.AddCustomerBuyResponseVO;
 import ve.com.novared.scolopendra.driver.model.vo.GetCustomerKeyPairResponseVO;
-import ve.com.novared.scolopendra.driver.model.vo.LoginResponseVO;
 
-public class CouponEWalletScolopendraManagerTest {
+public class CouponEWalletScolopendraManagerTest extends StandIn {
 	private static final String TIME = "1217120000";
 	private final CouponEWalletScolopendraManager coupon = new CouponEWalletScolopendraManager(StandIn.CONFIG);
-	private String company;
-	private String user;
-	private String token;
-
-	@Before
-	public void signIn() throws Exception {
-		LoginResponseVO login = StandIn.login("ana", "ana123");
-		company = login.getUserCompany();
-		user = login.getUser();
-		token = login.getSecurityToken();
-	}
 
 	private AddCustomerBuyResponseVO buy(String account, String amount) throws Exception {
 		AddCustomerBuyResponseVO buy = coupon.addCustomerBuy("K", company, user, token, account, amount, "P", TIME);

@@ -4,30 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.Before;
 import org.junit.Test;
 
 import ve.com.novared.scolopendra.driver.model.vo.AddCustomerBuyResponseVO;
 import ve.com.novared.scolopendra.driver.model.vo.BalanceResponseVO;
 import ve.com.novared.scolopendra.driver.model.vo.ConfirmCustomerBuyResponseVO;
 import ve.com.novared.scolopendra.driver.model.vo.CreateDebitPinResponseVO;
-import ve.com.novared.scolopendra.driver.model.vo.LoginResponseVO;
 import ve.com.novared.scolopendra.driver.model.vo.ResponseVO;
 
-public class EWalletScolopendraManagerTest {
+public class EWalletScolopendraManagerTest extends StandIn {
 	private static final String TIME = "1217120000";
 	private final EWalletScolopendraManager wallet = new EWalletScolopendraManager(StandIn.CONFIG);
-	private String company;
-	private String user;
-	private String token;
-
-	@Before
-	public void signIn() throws Exception {
-		LoginResponseVO login = StandIn.login("ana", "ana123");
-		company = login.getUserCompany();
-		user = login.getUser();
-		token = login.getSecurityToken();
-	}
 
 	/** Buys credit for the account, as a customer buy that is confirmed. */
 	private void fund(String account, String amount) throws Exception {

@@ -3,28 +3,15 @@ package ve.com.novared.scolopendra.driver.manager;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import org.junit.Before;
 import org.junit.Test;
 
 import ve.com.novared.scolopendra.driver.model.vo.AddECardResponseVO;
 import ve.com.novared.scolopendra.driver.model.vo.CloseoutResponseVO;
 import ve.com.novared.scolopendra.driver.model.vo.ConfirmECardResponseVO;
-import ve.com.novared.scolopendra.driver.model.vo.LoginResponseVO;
 
-public class GREScolopendraManagerTest {
+public class GREScolopendraManagerTest extends StandIn {
 	private static final String TIME = "1217120000";
 	private final GREScolopendraManager gre = new GREScolopendraManager(StandIn.CONFIG);
-	private String company;
-	private String user;
-	private String token;
-
-	@Before
-	public void signIn() throws Exception {
-		LoginResponseVO login = StandIn.login("ana", "ana123");
-		company = login.getUserCompany();
-		user = login.getUser();
-		token = login.getSecurityToken();
-	}
 
 	@Test
 	public void sellsConfirmsAndUndoesAnEcard() throws Exception {

@@ -5,16 +5,11 @@ import static org.junit.Assert.assertEquals;
 import org.junit.Test;
 
 import ve.com.novared.scolopendra.driver.model.vo.AddCustomerBuyResponseVO;
-import ve.com.novared.scolopendra.driver.model.vo.LoginResponseVO;
 
-public class PointsEWalletScolopendraManagerTest {
+public class PointsEWalletScolopendraManagerTest extends StandIn {
 
 	@Test
 	public void earnsAndSpendsPoints() throws Exception {
-		LoginResponseVO login = StandIn.login("ana", "ana123");
-		String company = login.getUserCompany();
-		String user = login.getUser();
-		String token = login.getSecurityToken();
 		PointsEWalletScolopendraManager points = new PointsEWalletScolopendraManager(StandIn.CONFIG);
 		String account = StandIn.unique("PT");
 		assertEquals(account, points.addCustomer(company, user, token, account).getAccountNumber());

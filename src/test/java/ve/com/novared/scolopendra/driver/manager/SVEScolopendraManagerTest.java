@@ -7,7 +7,6 @@ import static org.junit.Assert.fail;
 import java.text.ParseException;
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
 
 import ve.com.novared.scolopendra.driver.model.vo.AddECardResponseVO;
@@ -19,20 +18,9 @@ import ve.com.novared.scolopendra.driver.model.vo.ETransferResponseVO;
 import ve.com.novared.scolopendra.driver.model.vo.LoginResponseVO;
 import ve.com.novared.scolopendra.driver.model.vo.TopUpDetailResponseVO;
 
-public class SVEScolopendraManagerTest {
+public class SVEScolopendraManagerTest extends StandIn {
 	private static final String TIME = "1217120000";
 	private final SVEScolopendraManager sve = new SVEScolopendraManager(StandIn.CONFIG);
-	private String company;
-	private String user;
-	private String token;
-
-	@Before
-	public void signIn() throws Exception {
-		LoginResponseVO login = StandIn.login("ana", "ana123");
-		company = login.getUserCompany();
-		user = login.getUser();
-		token = login.getSecurityToken();
-	}
 
 	private long balance() throws Exception {
 		return Long.parseLong(sve.getBalance(company, user, token).getSettlement());

@@ -3,26 +3,13 @@ package ve.com.novared.scolopendra.driver.manager;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-import org.junit.Before;
 import org.junit.Test;
 
 import ve.com.novared.scolopendra.driver.model.vo.ChangeScratchCardStatusResponseVO;
 import ve.com.novared.scolopendra.driver.model.vo.ConfirmScratchCardStatusResponseVO;
-import ve.com.novared.scolopendra.driver.model.vo.LoginResponseVO;
 
-public class ScratchCardScolopendraManagerTest {
+public class ScratchCardScolopendraManagerTest extends StandIn {
 	private final ScratchCardScolopendraManager cards = new ScratchCardScolopendraManager(StandIn.CONFIG);
-	private String company;
-	private String user;
-	private String token;
-
-	@Before
-	public void signIn() throws Exception {
-		LoginResponseVO login = StandIn.login("ana", "ana123");
-		company = login.getUserCompany();
-		user = login.getUser();
-		token = login.getSecurityToken();
-	}
 
 	/** Creates three cards and returns the number of the first. */
 	private long createCards() throws Exception {
