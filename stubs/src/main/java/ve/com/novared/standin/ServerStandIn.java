@@ -418,7 +418,7 @@ public class ServerStandIn {
 				long[] company = byCompany.computeIfAbsent(String.valueOf(sale.company), c -> new long[2]);
 				company[0]++;
 				company[1] += sale.amount;
-				sale.closed = confirm;
+				sale.closed |= confirm;
 			}
 		}
 		if (confirm) {
