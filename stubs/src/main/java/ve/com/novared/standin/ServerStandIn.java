@@ -507,22 +507,20 @@ public class ServerStandIn {
 	}
 
 	private String createDebitPin(Map<Integer, String> q, Map<Integer, String> r) {
-		Long price = prices.get(priceKey(q));
-		Long quantity = number(q.get(105));
 		String account = q.get(2);
-		if (price == null) {
-			return NOT_FOUND;
+		String priced = pricing(q, r);
+		if (!OK.equals(priced)) {
+			return priced;
 		}
-		if (quantity == null || account == null) {
+		if (account == null) {
 			return BAD_FIELD;
 		}
-		if (!move(account, q.get(33), price * quantity)) {
+		if (!move(account, q.get(33), Long.parseLong(r.get(4)))) {
 			return LOW;
 		}
 		String pin = randomDigits(12);
 		debitPins.put(pin, account);
 		r.put(45, pin);
-		r.put(4, String.valueOf(price * quantity));
 		r.put(5, String.valueOf(balance(account)));
 		r.put(100, account);
 		return OK;
