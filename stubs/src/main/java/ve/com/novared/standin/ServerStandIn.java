@@ -34,7 +34,6 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import com.solab.iso8583.IsoMessage;
-import com.solab.iso8583.IsoType;
 import com.solab.iso8583.MessageFactory;
 
 import ve.com.novared.crypto.driver.CryptoDriverSingleton;
@@ -164,12 +163,7 @@ public class ServerStandIn {
 	}
 
 	private IsoMessage answer(IsoMessage request) {
-		Map<Integer, String> q = new HashMap<Integer, String>();
-		for (int field = 2; field <= 128; field++) {
-			if (request.hasField(field)) {
-				q.put(field, String.valueOf((Object) request.getObjectValue(field)));
-			}
-		}
+		Map<Integer, String> q = CryptoDriverSingleton.fieldsOf(request);
 		Map<Integer, String> r = new HashMap<Integer, String>(q);
 		synchronized (this) {
 			String code = q.containsKey(11) && !tokens.contains(q.get(11)) ? BAD_TOKEN : handle(q, r);
@@ -177,11 +171,7 @@ public class ServerStandIn {
 			r.put(111, TEXTS.get(code));
 			r.putIfAbsent(38, newCode());
 		}
-		IsoMessage reply = factory.newMessage(CryptoDriverSingleton.REPLY);
-		for (Map.Entry<Integer, String> field : r.entrySet()) {
-			reply.setValue(field.getKey(), field.getValue(), IsoType.LLLLVAR, 0);
-		}
-		return reply;
+		return CryptoDriverSingleton.toIsoMessage(factory, CryptoDriverSingleton.REPLY, r);
 	}
 
 	private String handle(Map<Integer, String> q, Map<Integer, String> r) {

@@ -109,27 +109,42 @@ public class CryptoDriverSingleton {
 			reply = factory.parseMessage(data, 0);
 		}
 		Map<Integer, String> sent = message.getIsoFields();
-		if (reply.getType() != REPLY || !Objects.equals(text(reply, 3), sent.get(3))
-				|| !Objects.equals(text(reply, 24), sent.get(24))) {
+		Map<Integer, String> answered = fieldsOf(reply);
+		if (reply.getType() != REPLY || !Objects.equals(answered.get(3), sent.get(3))
+				|| !Objects.equals(answered.get(24), sent.get(24))) {
 			throw new CryptoError("The reply does not answer request " + sent.get(3) + "/" + sent.get(24));
 		}
 		CryptoMessage response = new CryptoMessage();
-		for (int field = 2; field <= 128; field++) {
-			response.addValue(field, text(reply, field), "");
-		}
+		response.getIsoFields().putAll(answered);
 		return response;
 	}
 
 	public IsoMessage cryptoMessageToIsoMessage(CryptoMessage message) {
-		IsoMessage iso = factory.newMessage(REQUEST);
-		for (Map.Entry<Integer, String> field : message.getIsoFields().entrySet()) {
+		return toIsoMessage(factory, REQUEST, message.getIsoFields());
+	}
+
+	/**
+	 * A message of the given type in the shared layout, one text field per entry.
+	 */
+	public static IsoMessage toIsoMessage(MessageFactory<IsoMessage> factory, int type, Map<Integer, String> fields) {
+		IsoMessage iso = factory.newMessage(type);
+		for (Map.Entry<Integer, String> field : fields.entrySet()) {
 			iso.setValue(field.getKey(), field.getValue(), IsoType.LLLLVAR, 0);
 		}
 		return iso;
 	}
 
-	private static String text(IsoMessage iso, int field) {
-		return iso.hasField(field) ? String.valueOf((Object) iso.getObjectValue(field)) : null;
+	/**
+	 * The text of every field the message holds, by field number.
+	 */
+	public static Map<Integer, String> fieldsOf(IsoMessage iso) {
+		Map<Integer, String> fields = new HashMap<Integer, String>();
+		for (int field = 2; field <= 128; field++) {
+			if (iso.hasField(field)) {
+				fields.put(field, String.valueOf((Object) iso.getObjectValue(field)));
+			}
+		}
+		return fields;
 	}
 
 	public String getIp() {
