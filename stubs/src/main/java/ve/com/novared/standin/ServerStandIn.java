@@ -274,8 +274,9 @@ public class ServerStandIn {
 		String xml = q.get(104);
 		User user = users.get(tag(xml, "Login"));
 		String pwd = tag(xml, "Pwd");
-		String expected = user == null ? null : "1".equals(tag(xml, "MD5")) ? md5(user.password) : user.password;
-		if (expected == null || !expected.equalsIgnoreCase(String.valueOf(pwd))) {
+		boolean hashed = "1".equals(tag(xml, "MD5"));
+		String expected = user == null ? null : hashed ? md5(user.password) : user.password;
+		if (expected == null || !(hashed ? expected.equalsIgnoreCase(pwd) : expected.equals(pwd))) {
 			return WRONG;
 		}
 		String securityToken = randomDigits(20);
@@ -326,7 +327,8 @@ public class ServerStandIn {
 		r.put(122, "9" + sale.serial);
 		r.put(123, new StringBuilder(sale.pin).reverse().toString());
 		r.put(124, "L" + sale.serial.substring(0, 3));
-		r.put(5, String.valueOf(balance(sale.key)));
+		boolean ecard = "040000".equals(q.get(3)) || "031000".equals(q.get(3));
+		r.put(5, String.valueOf(balance(ecard ? user : sale.key)));
 		return OK;
 	}
 
