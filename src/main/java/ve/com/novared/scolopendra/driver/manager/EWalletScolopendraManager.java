@@ -389,9 +389,8 @@ public class EWalletScolopendraManager extends ScolopendraManager {
         msg.addValue(34, company, "company");
         msg.addValue(33, user, "user");
         msg.addValue(11, securityToken, "securityToken");
-        // posId and description are concatenated into the markup verbatim, with no escaping.
-        // Whatever characters they contain reach field 104 exactly as given.
-        msg.addValue(104, "<e_pos><id>" + posId + "</id><desc>" + description + "</desc></e_pos>", "description");
+        // posId and description are escaped, so their markup characters can't alter field 104's XML.
+        msg.addValue(104, "<e_pos><id>" + escapeXml(posId) + "</id><desc>" + escapeXml(description) + "</desc></e_pos>", "description");
 
         response = driver.send(msg);
         fields = response.getIsoFields();
@@ -414,7 +413,7 @@ public class EWalletScolopendraManager extends ScolopendraManager {
         msg.addValue(34, company, "company");
         msg.addValue(33, user, "user");
         msg.addValue(11, securityToken, "securityToken");
-        msg.addValue(104, "<e_pos><id>" + posId + "</id><desc>" + description + "</desc></e_pos>", "description");
+        msg.addValue(104, "<e_pos><id>" + escapeXml(posId) + "</id><desc>" + escapeXml(description) + "</desc></e_pos>", "description");
 
         response = driver.send(msg);
         fields = response.getIsoFields();
@@ -486,7 +485,7 @@ public class EWalletScolopendraManager extends ScolopendraManager {
             // This step runs only after the first message came back with "00". It sends a second
             // message built from the same arguments, plus field 2 from account_no and field 44
             // from carrier.
-            msg = new CryptoMessage("030000", "033", fields);
+            msg = new CryptoMessage("030000", "033", new HashMap<Integer, String>());
             response = new CryptoMessage();
 
             msg.addValue(11, session_id, "");

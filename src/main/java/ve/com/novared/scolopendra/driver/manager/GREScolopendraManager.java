@@ -496,7 +496,7 @@ public class GREScolopendraManager extends ScolopendraManager {
    * @param value the text value
    * @return the encoded value
    */
-  private static String escapeXml(final String value) {
+  protected static String escapeXml(final String value) {
     // The ampersand must be replaced first. Replacing it later would re-escape the entities the
     // other replacements produce, so "<" would end up as "&amp;lt;". String.valueOf turns null
     // into the text "null" instead of throwing.

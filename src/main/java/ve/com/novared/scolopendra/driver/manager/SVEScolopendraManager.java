@@ -1069,7 +1069,7 @@ public class SVEScolopendraManager extends ScolopendraManager {
    * "a&lt;b&amp;c". A null input returns null, and StringBuilder.append then writes the four
    * letters "null" into the element.
    */
-  private static String escapeXml(String value) {
+  protected static String escapeXml(String value) {
     if (value == null) {
       return null;
     }

@@ -38,7 +38,7 @@ public class ScolopendraManager {
 	}
 
 	// Escapes XML special characters so user input cannot alter the request document; null stays null.
-	private static String escapeXml(String value) {
+	protected static String escapeXml(String value) {
 		if (value == null) {
 			return null;
 		}

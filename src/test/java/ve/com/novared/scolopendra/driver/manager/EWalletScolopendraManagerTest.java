@@ -98,6 +98,7 @@ public class EWalletScolopendraManagerTest extends StandIn {
 		assertEquals("400", pin.getAmount());
 		assertEquals("600", pin.getSetlement());
 		assertEquals(account, pin.getClient());
+		assertFalse(pin.getRequestISO().contains("Approved"));
 		assertEquals("00", wallet.validateDebitPin(company, user, token, type, "C", "I", "2", TIME, account,
 				pin.getFace(), "http://shop").getResponseCode());
 		assertEquals("00", wallet.confirmDebitPin(company, user, token, type, "C", "I", "2", TIME, account,
@@ -120,10 +121,15 @@ public class EWalletScolopendraManagerTest extends StandIn {
 
 	@Test
 	public void managesEpos() throws Exception {
-		String pos = StandIn.unique("E");
-		assertEquals(pos, wallet.addEpos(company, user, token, pos, "Front").getExtraLargeField());
+		String pos = StandIn.unique("E&<");
+		ResponseVO added = wallet.addEpos(company, user, token, pos, "Front & <desk>");
+		assertEquals(pos, added.getExtraLargeField());
+		assertTrue(added.getRequestISO().contains("<id>E&amp;&lt;"));
+		assertTrue(added.getRequestISO().contains("<desc>Front &amp; &lt;desk&gt;</desc>"));
 		assertEquals("94", wallet.addEpos(company, user, token, pos, "Again").getResponseCode());
-		assertEquals("00", wallet.updateEpos(company, user, token, pos, "Back").getResponseCode());
+		ResponseVO updated = wallet.updateEpos(company, user, token, pos, "Back</desc>");
+		assertEquals("00", updated.getResponseCode());
+		assertTrue(updated.getRequestISO().contains("<desc>Back&lt;/desc&gt;</desc>"));
 		assertEquals("00", wallet.deleteEpos(company, user, token, pos).getResponseCode());
 		assertEquals("25", wallet.updateEpos(company, user, token, pos, "Gone").getResponseCode());
 	}
