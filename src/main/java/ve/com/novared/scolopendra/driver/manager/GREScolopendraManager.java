@@ -1,6 +1,7 @@
 package ve.com.novared.scolopendra.driver.manager;
 
 import java.io.IOException;
+import java.math.BigDecimal;
 import java.text.ParseException;
 import java.util.HashMap;
 import java.util.Map;
@@ -262,10 +263,13 @@ public class GREScolopendraManager extends ScolopendraManager {
     fields = response.getIsoFields();
 
     CloseoutResponseVO result = new CloseoutResponseVO();
-    // Reply field 4 is parsed as a float and divided by 100. For example, "12345" becomes "123.45"
-    // and "12300" becomes "123.0". This runs before the response code is checked, so field 4 must
-    // be present in every reply, or parseFloat throws.
-    final String totalAmountResponse = Float.parseFloat(fields.get(4)) / 100 + "";
+    // Reply field 4 is divided by 100 exactly and keeps at least one decimal. For example, "12345"
+    // becomes "123.45" and "12300" becomes "123.0". This runs before the response code is checked;
+    // a reply without field 4 gives a null total.
+    final BigDecimal amount = fields.get(4) == null ? null
+                              : new BigDecimal(fields.get(4)).movePointLeft(2).stripTrailingZeros();
+    final String totalAmountResponse = amount == null ? null
+                                       : amount.setScale(Math.max(1, amount.scale())).toPlainString();
 
     // Only a "00" code uses the longer constructor, which receives field 127 a second time. Any
     // other code still returns a result instead of throwing. getResponseCode() must not be null

@@ -1,6 +1,7 @@
 package ve.com.novared.scolopendra.driver.manager;
 
 import java.io.IOException;
+import java.math.BigDecimal;
 import java.text.ParseException;
 import java.util.HashMap;
 import java.util.Map;
@@ -532,16 +533,16 @@ public class SVEScolopendraManager extends ScolopendraManager {
     response = driver.send(msg);
 
     // Field 4 of the reply is parsed below, before the response code is checked. A missing field 4
-    // therefore throws NullPointerException, and a non-numeric one throws NumberFormatException,
-    // even on a failure reply. The value is divided as a float: "150000" gives 1500.0, rendered
-    // "1500.0". A float keeps only about seven significant digits, and results of 10,000,000 or
-    // more render in exponent form, such as "1.0E7".
+    // gives a null total, and a non-numeric one throws NumberFormatException, even on a failure
+    // reply. The value is divided exactly and keeps at least one decimal: "150000" gives "1500.0",
+    // "1000000001" gives "10000000.01".
     fields = response.getIsoFields();
 
     // the amount comes back in cents
+    BigDecimal amount = fields.get(4) == null ? null
+        : new BigDecimal(fields.get(4)).movePointLeft(2).stripTrailingZeros();
     String totalAmountResponse =
-    		new StringBuilder().append(Float.parseFloat(fields.get(4)) / 100)
-        .toString();
+        amount == null ? null : amount.setScale(Math.max(1, amount.scale())).toPlainString();
 
     // Only the code "00" selects the constructor overload with a seventh argument, which is filled
     // again from field 127. Every other code uses the six-argument form. Because equals is called

@@ -42,6 +42,16 @@ public class GREScolopendraManagerTest extends StandIn {
 		assertEquals("10.0", closeout.getTotalAmount());
 		assertEquals("DTV", closeout.getCompanyList().get(0).getCompanyName());
 		assertEquals("1", gre.confirmCloseout(company, user, pos, token).getExtraLargeField());
+		assertNull(gre.executeCloseout(company, user, pos, "not-a-token", "1", null, "20261217", "").getTotalAmount());
+
+		String large = StandIn.unique("POS");
+		new SVEScolopendraManager(StandIn.CONFIG).registerPayment(company, user, token, "BANCO", "20261217", "CTRL-3",
+				"98765432.10");
+		card = gre.addECard("DTV", company, user, token, "0424", "98765432.10", large, TIME, "");
+		gre.confirmECard("DTV", company, user, token, "0424", card.getECardSerial(), "98765432.10", large,
+				card.getLogCode());
+		assertEquals("98765432.1", gre.executeCloseout(company, user, large, token, "1", "98765432.10", "20261217", "")
+				.getTotalAmount());
 
 		String server = gre.getServerName();
 		gre.setServerName("127.0.0.2");

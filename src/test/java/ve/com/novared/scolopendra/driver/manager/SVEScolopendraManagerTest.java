@@ -2,6 +2,7 @@ package ve.com.novared.scolopendra.driver.manager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 
 import java.text.ParseException;
@@ -141,6 +142,16 @@ public class SVEScolopendraManagerTest extends StandIn {
 		CloseoutResponseVO refused = sve.closeOutEpos(company, user, "not-a-token", pos, "20261217", "1", "2.50");
 		assertEquals("63", refused.getResponseCode());
 		assertEquals("2.5", refused.getTotalAmount());
+		assertNull(sve.closeOutEpos(company, user, "not-a-token", pos, "20261217", "1", null).getTotalAmount());
+	}
+
+	@Test
+	public void closesOutALargeTotalToTheCent() throws Exception {
+		String pos = StandIn.unique("POS");
+		sve.registerPayment(company, user, token, "BANCO", "20261217", "CTRL-2", "123456789.01");
+		sell("MOVIL", StandIn.unique("0414"), "123456789.01", pos);
+		assertEquals("123456789.01", sve.closeOutEpos(company, user, token, pos, "20261217", "1", "123456789.01")
+				.getTotalAmount());
 	}
 
 	@Test
