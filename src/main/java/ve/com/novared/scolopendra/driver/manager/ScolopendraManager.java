@@ -33,6 +33,12 @@ public class ScolopendraManager {
 
 	public ScolopendraManager(String filePath) {
 
+		// The default resource opened above is closed before its reader is replaced.
+		try {
+			txtReader.close();
+		} catch (IOException e) {
+			// nothing was read from it, so nothing is lost
+		}
 		// The same null rule applies to filePath: a missing resource makes the constructor throw.
 		txtReader = new BufferedReader(new InputStreamReader(getClass().getClassLoader().getResourceAsStream(filePath)));
 	}
