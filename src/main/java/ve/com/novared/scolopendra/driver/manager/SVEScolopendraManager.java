@@ -857,7 +857,7 @@ public class SVEScolopendraManager extends ScolopendraManager {
       String numPhone2, String industryId) throws CryptoError, IOException, ParseException {
     ResponseVO result = null;
     // create xml
-    String xml = new String("<NewIS>");
+    String xml = "<NewIS>";
     xml += new StringBuilder().append("<nameClient>").append(escapeXml(nameClient)).append("</nameClient>")
         .toString();
     xml += new StringBuilder().append("<lastName>").append(escapeXml(lastName)).append("</lastName>")
@@ -947,7 +947,7 @@ public class SVEScolopendraManager extends ScolopendraManager {
           throws CryptoError, IOException, ParseException {
     BalanceResponseVO result = null;
     // create xml
-    String xml = new String("<NewIS>");
+    String xml = "<NewIS>";
     // Each step rebuilds xml with its previous content first. The elements up to industryId have
     // the same names and order as in createIS, and the four settlement elements follow them.
     xml = new StringBuilder().append(xml).append("<nameClient>").append(escapeXml(nameClient))

@@ -62,8 +62,8 @@ public class ScolopendraManager {
 		Map<Integer, String> fields = new HashMap<Integer, String>();
 		CryptoMessage msg = new CryptoMessage("001000", "000", fields);
 		CryptoMessage response = new CryptoMessage();
-		String userXml = new String("<DsUsers><DtUser><Login>" + escapeXml(userName) + "</Login><Pwd>"
-				+ escapeXml(password) + "</Pwd></DtUser></DsUsers>");
+		String userXml = "<DsUsers><DtUser><Login>" + escapeXml(userName) + "</Login><Pwd>"
+				+ escapeXml(password) + "</Pwd></DtUser></DsUsers>";
 
 		msg.addValue(104, userXml, "userName/password");
 		// The login request always sends the fixed user value "0".
@@ -88,8 +88,8 @@ public class ScolopendraManager {
 		CryptoMessage response = new CryptoMessage();
 		// This request differs from getSecurityToken in two ways: the second code is "004", and an
 		// <MD5>1</MD5> element is placed after DtUser. The response also carries field 5.
-		String userXml = new String("<DsUsers><DtUser><Login>" + escapeXml(userName) + "</Login><Pwd>"
-				+ escapeXml(password) + "</Pwd></DtUser>" + "<MD5>1</MD5></DsUsers>");
+		String userXml = "<DsUsers><DtUser><Login>" + escapeXml(userName) + "</Login><Pwd>"
+				+ escapeXml(password) + "</Pwd></DtUser>" + "<MD5>1</MD5></DsUsers>";
 
 		msg.addValue(104, userXml, "userName/password");
 		msg.addValue(33, "0", "user");
@@ -114,8 +114,8 @@ public class ScolopendraManager {
 		Map<Integer, String> fields = new HashMap<Integer, String>();
 		CryptoMessage msg = new CryptoMessage("001000", "004", fields);
 		CryptoMessage response = new CryptoMessage();
-		String userXml = new String("<DsUsers><DtUser><Login>" + escapeXml(userName) + "</Login><Pwd>"
-				+ escapeXml(password) + "</Pwd></DtUser>" + "<MD5>1</MD5></DsUsers>");
+		String userXml = "<DsUsers><DtUser><Login>" + escapeXml(userName) + "</Login><Pwd>"
+				+ escapeXml(password) + "</Pwd></DtUser>" + "<MD5>1</MD5></DsUsers>";
 
 		msg.addValue(104, userXml, "userName/password");
 		msg.addValue(33, "0", "user");
