@@ -595,9 +595,8 @@ public class SVEScolopendraManager extends ScolopendraManager {
     // The POS data travels as an XML fragment in field 104. Every value passes through escapeXml,
     // so a description such as "A&B" arrives as "A&amp;B".
     msg.addValue(104, 
-    		new StringBuilder().append("<e_pos>").append("<user>").append(escapeXml(posUser))
-    		.append("</user>").append("<id>").append(escapeXml(posId)).append("</id>")
-        .append("<desc>").append(escapeXml(description)).append("</desc>").toString(), 
+    		"<e_pos><user>" + escapeXml(posUser) + "</user><id>" + escapeXml(posId) + "</id><desc>"
+        + escapeXml(description) + "</desc>", 
         "description");
 
     response = driver.send(msg);
@@ -642,9 +641,8 @@ public class SVEScolopendraManager extends ScolopendraManager {
     // Same fragment layout and escaping as addEpos. Only the operation code differs, "041" against
     // "040".
     msg.addValue(104,
-        new StringBuilder().append("<e_pos>").append("<user>").append(escapeXml(posUser)).append("</user>")
-        .append("<id>").append(escapeXml(posId)).append("</id>").append("<desc>")
-        .append(escapeXml(description)).append("</desc>").toString(),
+        "<e_pos><user>" + escapeXml(posUser) + "</user><id>" + escapeXml(posId) + "</id><desc>"
+        + escapeXml(description) + "</desc>",
         "description");
 
     response = driver.send(msg);
@@ -858,32 +856,24 @@ public class SVEScolopendraManager extends ScolopendraManager {
     ResponseVO result = null;
     // create xml
     String xml = "<NewIS>";
-    xml += new StringBuilder().append("<nameClient>").append(escapeXml(nameClient)).append("</nameClient>")
-        .toString();
-    xml += new StringBuilder().append("<lastName>").append(escapeXml(lastName)).append("</lastName>")
-        .toString();
-    xml += new StringBuilder().append("<login>").append(escapeXml(login)).append("</login>").toString();
-    xml += new StringBuilder().append("<pwd>").append(escapeXml(pwd)).append("</pwd>").toString();
-    xml += new StringBuilder().append("<email>").append(escapeXml(email)).append("</email>").toString();
-    xml += new StringBuilder().append("<numRif>").append(escapeXml(numRif)).append("</numRif>").toString();
-    xml += new StringBuilder().append("<distributer>").append(escapeXml(distributer)).append("</distributer>")
-        .toString();
-    xml += new StringBuilder().append("<routeId>").append(escapeXml(routeId)).append("</routeId>").toString();
-    xml += new StringBuilder().append("<nameStreet>").append(escapeXml(nameStreet)).append("</nameStreet>")
-        .toString();
-    xml += new StringBuilder().append("<stateId>").append(escapeXml(stateId)).append("</stateId>").toString();
-    xml += new StringBuilder().append("<municipality>").append(escapeXml(municipality)).append("</municipality>")
-        .toString();
-    xml += new StringBuilder().append("<cityId>").append(escapeXml(cityId)).append("</cityId>").toString();
-    xml += new StringBuilder().append("<numPhone1>").append(escapeXml(numPhone1)).append("</numPhone1>")
-        .toString();
+    xml += "<nameClient>" + escapeXml(nameClient) + "</nameClient>";
+    xml += "<lastName>" + escapeXml(lastName) + "</lastName>";
+    xml += "<login>" + escapeXml(login) + "</login>";
+    xml += "<pwd>" + escapeXml(pwd) + "</pwd>";
+    xml += "<email>" + escapeXml(email) + "</email>";
+    xml += "<numRif>" + escapeXml(numRif) + "</numRif>";
+    xml += "<distributer>" + escapeXml(distributer) + "</distributer>";
+    xml += "<routeId>" + escapeXml(routeId) + "</routeId>";
+    xml += "<nameStreet>" + escapeXml(nameStreet) + "</nameStreet>";
+    xml += "<stateId>" + escapeXml(stateId) + "</stateId>";
+    xml += "<municipality>" + escapeXml(municipality) + "</municipality>";
+    xml += "<cityId>" + escapeXml(cityId) + "</cityId>";
+    xml += "<numPhone1>" + escapeXml(numPhone1) + "</numPhone1>";
     // An empty numPhone2 is replaced by numPhone1, so both phone elements then hold the same
     // number. A null numPhone2 throws NullPointerException from equals before any request is built
     // or sent.
-    xml += new StringBuilder().append("<numPhone2>")
-        .append(escapeXml(numPhone2.equals("") ? numPhone1 : numPhone2)).append("</numPhone2>").toString();
-    xml += new StringBuilder().append("<industryId>").append(escapeXml(industryId)).append("</industryId>")
-        .toString();
+    xml += "<numPhone2>" + escapeXml(numPhone2.equals("") ? numPhone1 : numPhone2) + "</numPhone2>";
+    xml += "<industryId>" + escapeXml(industryId) + "</industryId>";
     xml += "</NewIS>";
 
     CryptoDriverSingleton driver = CryptoDriverSingleton.getInstance(txtReader);
@@ -893,9 +883,9 @@ public class SVEScolopendraManager extends ScolopendraManager {
 
     CryptoMessage response = new CryptoMessage();
 
-    // Only fields 34 and 104 are sent, both with an empty label. StringBuilder turns a null
+    // Only fields 34 and 104 are sent, both with an empty label. String.valueOf turns a null
     // userCompany into the text "null" rather than passing null on.
-    msg.addValue(34, new StringBuilder().append(userCompany).toString(), "");
+    msg.addValue(34, String.valueOf(userCompany), "");
     msg.addValue(104, xml, "");
 
     response = driver.send(msg);
@@ -948,52 +938,32 @@ public class SVEScolopendraManager extends ScolopendraManager {
     BalanceResponseVO result = null;
     // create xml
     String xml = "<NewIS>";
-    // Each step rebuilds xml with its previous content first. The elements up to industryId have
-    // the same names and order as in createIS, and the four settlement elements follow them.
-    xml = new StringBuilder().append(xml).append("<nameClient>").append(escapeXml(nameClient))
-        .append("</nameClient>").toString();
-    xml = new StringBuilder().append(xml).append("<lastName>").append(escapeXml(lastName)).append("</lastName>")
-        .toString();
-    xml = new StringBuilder().append(xml).append("<login>").append(escapeXml(login)).append("</login>")
-        .toString();
-    xml = new StringBuilder().append(xml).append("<pwd>").append(escapeXml(pwd)).append("</pwd>").toString();
-    xml = new StringBuilder().append(xml).append("<email>").append(escapeXml(email)).append("</email>")
-        .toString();
-    xml = new StringBuilder().append(xml).append("<numRif>").append(escapeXml(numRif)).append("</numRif>")
-        .toString();
-    xml = new StringBuilder().append(xml).append("<distributer>").append(escapeXml(distributer))
-        .append("</distributer>").toString();
-    xml = new StringBuilder().append(xml).append("<routeId>").append(escapeXml(routeId)).append("</routeId>")
-        .toString();
-    xml = new StringBuilder().append(xml).append("<nameStreet>").append(escapeXml(nameStreet))
-        .append("</nameStreet>").toString();
-    xml = new StringBuilder().append(xml).append("<stateId>").append(escapeXml(stateId)).append("</stateId>")
-        .toString();
-    xml = new StringBuilder().append(xml).append("<municipality>").append(escapeXml(municipality))
-        .append("</municipality>").toString();
-    xml = new StringBuilder().append(xml).append("<cityId>").append(escapeXml(cityId)).append("</cityId>")
-        .toString();
-    xml = new StringBuilder().append(xml).append("<numPhone1>").append(escapeXml(numPhone1))
-        .append("</numPhone1>").toString();
+    // The elements up to industryId have the same names and order as in createIS, and the four
+    // settlement elements follow them.
+    xml += "<nameClient>" + escapeXml(nameClient) + "</nameClient>";
+    xml += "<lastName>" + escapeXml(lastName) + "</lastName>";
+    xml += "<login>" + escapeXml(login) + "</login>";
+    xml += "<pwd>" + escapeXml(pwd) + "</pwd>";
+    xml += "<email>" + escapeXml(email) + "</email>";
+    xml += "<numRif>" + escapeXml(numRif) + "</numRif>";
+    xml += "<distributer>" + escapeXml(distributer) + "</distributer>";
+    xml += "<routeId>" + escapeXml(routeId) + "</routeId>";
+    xml += "<nameStreet>" + escapeXml(nameStreet) + "</nameStreet>";
+    xml += "<stateId>" + escapeXml(stateId) + "</stateId>";
+    xml += "<municipality>" + escapeXml(municipality) + "</municipality>";
+    xml += "<cityId>" + escapeXml(cityId) + "</cityId>";
+    xml += "<numPhone1>" + escapeXml(numPhone1) + "</numPhone1>";
     // Same phone fallback as in createIS: an empty numPhone2 repeats numPhone1, and a null one
     // throws NullPointerException.
-    xml = new StringBuilder().append(xml).append("<numPhone2>")
-        .append(escapeXml(numPhone2.equals("") ? numPhone1 : numPhone2)).append("</numPhone2>").toString();
-    xml = new StringBuilder().append(xml).append("<industryId>").append(escapeXml(industryId))
-        .append("</industryId>").toString();
+    xml += "<numPhone2>" + escapeXml(numPhone2.equals("") ? numPhone1 : numPhone2) + "</numPhone2>";
+    xml += "<industryId>" + escapeXml(industryId) + "</industryId>";
     // A client_parent of exactly "0" is written as the bare text NULL. Any other value goes
     // through escapeXml. A null client_parent throws NullPointerException here.
-    xml = new StringBuilder().append(xml).append("<clientParent>")
-        .append(client_parent.equals("0") ? "NULL" : escapeXml(client_parent)).append("</clientParent>")
-        .toString();
-    xml = new StringBuilder().append(xml).append("<level>").append(escapeXml(level)).append("</level>")
-        .toString();
-    xml = new StringBuilder().append(xml).append("<maxUnsettledBalance>")
-        .append(escapeXml(max_unsettled_balance)).append("</maxUnsettledBalance>").toString();
-    xml = new StringBuilder().append(xml).append("<maxSellingAmount>").append(escapeXml(max_selling_amount))
-        .append("</maxSellingAmount>").toString();
-    xml = new StringBuilder().append(xml).append("<maxDaysCardUnsettled>")
-        .append(escapeXml(max_days_card_unsettled)).append("</maxDaysCardUnsettled>").toString();
+    xml += "<clientParent>" + (client_parent.equals("0") ? "NULL" : escapeXml(client_parent)) + "</clientParent>";
+    xml += "<level>" + escapeXml(level) + "</level>";
+    xml += "<maxUnsettledBalance>" + escapeXml(max_unsettled_balance) + "</maxUnsettledBalance>";
+    xml += "<maxSellingAmount>" + escapeXml(max_selling_amount) + "</maxSellingAmount>";
+    xml += "<maxDaysCardUnsettled>" + escapeXml(max_days_card_unsettled) + "</maxDaysCardUnsettled>";
     xml += "</NewIS>";
 
     CryptoDriverSingleton driver = CryptoDriverSingleton.getInstance(txtReader);
@@ -1005,7 +975,7 @@ public class SVEScolopendraManager extends ScolopendraManager {
 
     // As in createIS, only fields 34 and 104 go out, here under operation code "003" instead of
     // "001".
-    msg.addValue(34, new StringBuilder().append(userCompany).toString(), "");
+    msg.addValue(34, String.valueOf(userCompany), "");
     msg.addValue(104, xml, "");
 
     response = driver.send(msg);
@@ -1067,7 +1037,7 @@ public class SVEScolopendraManager extends ScolopendraManager {
    * Replaces the five characters that have predefined XML entities and copies every other
    * character unchanged, control characters included. Each input character is handled once and the
    * output is never rescanned, so an ampersand is escaped exactly once: "a<b&c" becomes
-   * "a&lt;b&amp;c". A null input returns null, and StringBuilder.append then writes the four
+   * "a&lt;b&amp;c". A null input returns null, and string concatenation then writes the four
    * letters "null" into the element.
    */
   protected static String escapeXml(String value) {
