@@ -322,7 +322,7 @@ public class GREScolopendraManager extends ScolopendraManager {
                           fields.get(38), fields.get(127));
       return result;
     } catch(final Exception e) {
-      this.logger.error("Exception GREDTVScolopendraManager - confirmCloseout ", e);
+      logger.error("Exception GREDTVScolopendraManager - confirmCloseout ", e);
     }
     return null;
   }
