@@ -81,11 +81,11 @@ public class CloseoutResponseVO extends ResponseVO {
 	private void setCompanyList(String companyListString){
 		// A null string throws NullPointerException. split drops trailing empty strings, so ""
 		// gives one empty element and no entries.
-		String[] temp = companyListString.split("\\|");
+		String[] parts = companyListString.split("\\|");
 		// Only complete triples are read. "A|5|100|B|2|40" gives two entries, while "A|5|100|B|2"
 		// (length 5) gives only A.
-		for(int i=0; i < temp.length - 2; i+=3) {
-			CloseoutDetailResponseVO companyDetail = new CloseoutDetailResponseVO(temp[i], temp[i+1], temp[i+2]);
+		for(int i=0; i < parts.length - 2; i+=3) {
+			CloseoutDetailResponseVO companyDetail = new CloseoutDetailResponseVO(parts[i], parts[i+1], parts[i+2]);
 			// Appends to the current list instead of replacing it.
 			companyList.add(companyDetail);
 		}
